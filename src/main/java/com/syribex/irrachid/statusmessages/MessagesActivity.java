@@ -40,7 +40,7 @@ import java.util.Vector;
  */
 public class MessagesActivity extends AppCompatActivity {
 
-    private String TAG = SecondActivity.class.getSimpleName();
+    private String TAG = MessagesActivity.class.getSimpleName();
 
     private boolean correct;
     private ArrayList<stMessage> messages;

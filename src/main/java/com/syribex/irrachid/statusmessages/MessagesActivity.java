@@ -169,6 +169,8 @@ public class MessagesActivity extends AppCompatActivity {
         public void onPageSelected(int position) {
             // when page changes set the title index
             messageIndex.setText((position+1) + "/" + messageFragments.size());
+            // the share menu is built again for the message now on screen
+            invalidateOptionsMenu();
 
         }
 
@@ -212,7 +214,7 @@ public class MessagesActivity extends AppCompatActivity {
         // Set up ShareActionProvider's default share intent
         MenuItem shareItem = menu.findItem(R.id.action_share);
         // getCurrentMessage needs the pager, which onCreate builds before the menu exists. The
-        // share text is the message on screen at that moment.
+        // share text is the message on screen; a page change builds the menu again.
         mShareActionProvider = (ShareActionProvider) MenuItemCompat
                 .getActionProvider(shareItem);
         mShareActionProvider.setShareIntent(getShareIntent());

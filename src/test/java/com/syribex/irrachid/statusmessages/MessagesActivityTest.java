@@ -1,5 +1,6 @@
 package com.syribex.irrachid.statusmessages;
 
+import static com.syribex.irrachid.statusmessages.HomeScreensTest.messagesOf;
 import static com.syribex.irrachid.statusmessages.HomeScreensTest.startLauncher;
 import static com.syribex.irrachid.statusmessages.HomeScreensTest.tapFavoritesButton;
 import static com.syribex.irrachid.statusmessages.HomeScreensTest.tapRow;
@@ -50,10 +51,6 @@ public class MessagesActivityTest {
         return controller;
     }
 
-    private static ArrayList<stMessage> received(Activity activity) {
-        return activity.getIntent().getParcelableArrayListExtra("messages");
-    }
-
     private static String label(Activity activity) {
         return ((TextView) activity.findViewById(R.id.messageIndex)).getText().toString();
     }
@@ -80,7 +77,7 @@ public class MessagesActivityTest {
     @Test
     public void pagesFollowTheReceivedOrderWithTheirLabel() throws Exception {
         MessagesActivity activity = open("All categories").get();
-        ArrayList<stMessage> messages = received(activity);
+        ArrayList<stMessage> messages = messagesOf(activity.getIntent());
         assertEquals("1/22", label(activity));
         assertEquals(messages.get(0).getFormattedMessage(), pageText(activity));
         swipeTo(activity, 5);
@@ -94,14 +91,14 @@ public class MessagesActivityTest {
     public void favoriteIsWrittenSoTheFavoritesCategoryFollows() throws Exception {
         MessagesActivity activity = open("Sorry").get();
         swipeTo(activity, 1);
-        stMessage marked = received(activity).get(1);
+        stMessage marked = messagesOf(activity.getIntent()).get(1);
         shadowOf(activity).clickMenuItem(R.id.action_favorite);
         assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
 
         // a new start of the app reads the written flag back
         home = startLauncher();
         Intent favorites = tapFavoritesButton(home);
-        ArrayList<stMessage> listed = favorites.getParcelableArrayListExtra("messages");
+        ArrayList<stMessage> listed = messagesOf(favorites);
         assertEquals(1, listed.size());
         assertEquals(marked.getFormattedMessage(), listed.get(0).getFormattedMessage());
 
@@ -125,7 +122,7 @@ public class MessagesActivityTest {
     public void shareMenuAndButtonShareTheMessageOnScreen() throws Exception {
         MessagesActivity activity = open("Good Night").get();
         swipeTo(activity, 1);
-        String text = received(activity).get(1).getFormattedMessage();
+        String text = messagesOf(activity.getIntent()).get(1).getFormattedMessage();
         Intent provided = ShareIntents.current(activity);
         assertEquals(Intent.ACTION_SEND, provided.getAction());
         assertEquals("text/plain", provided.getType());
@@ -159,7 +156,7 @@ public class MessagesActivityTest {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.action_about), shadowOf(dialog).getTitle().toString());
-        assertEquals("Category: " + received(activity).get(7).getCategory(), shadowOf(dialog).getMessage().toString());
+        assertEquals("Category: " + messagesOf(activity.getIntent()).get(7).getCategory(), shadowOf(dialog).getMessage().toString());
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
@@ -189,7 +186,7 @@ public class MessagesActivityTest {
     @Test
     public void recreationKeepsMessagesPageAndText() throws Exception {
         ActivityController<MessagesActivity> controller = open("All categories");
-        ArrayList<stMessage> messages = received(controller.get());
+        ArrayList<stMessage> messages = messagesOf(controller.get().getIntent());
         swipeTo(controller.get(), 3);
         controller.recreate();
         ShadowLooper.idleMainLooper();

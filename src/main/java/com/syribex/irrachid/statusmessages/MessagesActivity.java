@@ -79,7 +79,7 @@ public class MessagesActivity extends AppCompatActivity {
 
 
 
-        ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
+        ImageView imageView4 = findViewById(R.id.imageView4);
         imageView4.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.first_screen, null));
 
         // Load full screen interstitial ads
@@ -128,7 +128,7 @@ public class MessagesActivity extends AppCompatActivity {
 
 
         if(adscount > 1){
-            adscount = (long)0;
+            adscount = 0L;
             editor.putLong("ads_count", adscount);
         }
         // commit writes synchronously, so the new count is stored before this screen can be opened
@@ -145,14 +145,14 @@ public class MessagesActivity extends AppCompatActivity {
     }
 
     private void configureViewPager() {
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // initFragments creates mPagerAdapter, so it must run before setAdapter.
         initFragments();
         mPager.setAdapter(mPagerAdapter);
         mPager.addOnPageChangeListener(new MessagePageChangeListener());
 
         // title indicator
-        messageIndex = (TextView) findViewById(R.id.messageIndex);
+        messageIndex = findViewById(R.id.messageIndex);
         // Pager positions are 0-based and the label is 1-based; the first of 20 messages reads
         // "1/20".
         messageIndex.setText((mPager.getCurrentItem()+1) + "/" + messageFragments.size());

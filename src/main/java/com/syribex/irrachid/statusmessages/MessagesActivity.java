@@ -96,7 +96,7 @@ public class MessagesActivity extends AppCompatActivity {
     private void showAds(){
 
 
-        SharedPreferences settings = this.getSharedPreferences("interads", 0);
+        SharedPreferences settings = this.getSharedPreferences("interads", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Long adscount =  settings.getLong("ads_count", 0);

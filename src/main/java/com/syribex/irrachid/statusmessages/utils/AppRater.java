@@ -18,7 +18,7 @@ public class AppRater {
     private final static long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     public static void app_launched(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -120,9 +120,8 @@ public class MainARActivity extends AppCompatActivity {
                 // messages.xml. Setting it again on every tap keeps this screen on its own file
                 // after the other activity has run.
                 initLoad(R.array.categories, "messages-ar.xml");
-                // position follows the adapter order, which is the order of web; the unary plus
-                // has no effect.
-                viewSelectedItemMessages(web[+position]);
+                // position follows the adapter order, which is the order of web.
+                viewSelectedItemMessages(web[position]);
             }
         });
 

@@ -120,9 +120,8 @@ public class MainActivity extends AppCompatActivity {
                 // MainARActivity sets the same static file name to messages-ar.xml. Setting it
                 // again on every tap keeps this screen reading its own file.
                 initLoad(R.array.categories, "messages.xml");
-                // position follows the adapter order, which is the order of web; the unary plus
-                // has no effect.
-                viewSelectedItemMessages(web[+position]);
+                // position follows the adapter order, which is the order of web.
+                viewSelectedItemMessages(web[position]);
             }
         });
 

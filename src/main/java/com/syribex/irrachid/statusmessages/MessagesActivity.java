@@ -286,11 +286,11 @@ public class MessagesActivity extends AppCompatActivity {
 
         String caption = String.format("Check out Status messages app %s", playStoreUrl);
 
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, caption);
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, caption);
 
-        startActivity(Intent.createChooser(emailIntent, "Share!"));
+        startActivity(Intent.createChooser(shareIntent, "Share!"));
 
     }
 

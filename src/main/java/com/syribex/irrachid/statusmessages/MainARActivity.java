@@ -35,11 +35,11 @@ public class MainARActivity extends AppCompatActivity {
 
     ListView list;
     /**
-     * web, desc and imageId are parallel arrays that CustomList reads by index. They must keep the
-     * same length (14 here) and the same order. Each web entry is also the category name passed to
-     * ParseXml.parseMessages.
+     * categories, desc and imageId are parallel arrays that CustomList reads by index. They must
+     * keep the same length (14 here) and the same order. Each entry of categories is also the
+     * category name passed to ParseXml.parseMessages.
      */
-    String[] web = {
+    String[] categories = {
             "All categories",
             "Favorites",
             "عيد الميلاد",
@@ -75,8 +75,8 @@ public class MainARActivity extends AppCompatActivity {
     };
 
     /**
-     * Several categories share one drawable; only the position pairs an image with its web and
-     * desc entries.
+     * Several categories share one drawable; only the position pairs an image with its categories
+     * and desc entries.
      */
     Integer[] imageId = {
             R.drawable.status_messages_list,
@@ -107,7 +107,7 @@ public class MainARActivity extends AppCompatActivity {
         // Points ParseXml at the Arabic file before any list item can be tapped.
         initLoad(R.array.categories, "messages-ar.xml");
 
-        CustomList adapter = new CustomList(MainARActivity.this, web, desc, imageId);
+        CustomList adapter = new CustomList(MainARActivity.this, categories, desc, imageId);
 
         list = findViewById(R.id.list);
         list.setAdapter(adapter);
@@ -120,8 +120,8 @@ public class MainARActivity extends AppCompatActivity {
                 // messages.xml. Setting it again on every tap keeps this screen on its own file
                 // after the other activity has run.
                 initLoad(R.array.categories, "messages-ar.xml");
-                // position follows the adapter order, which is the order of web.
-                viewSelectedItemMessages(web[position]);
+                // position follows the adapter order, which is the order of categories.
+                viewSelectedItemMessages(categories[position]);
             }
         });
 
@@ -260,14 +260,14 @@ public class MainARActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects a name from web. A name with no messages yields an empty list and the toast instead
+     * Expects one of categories. A name with no messages yields an empty list and the toast instead
      * of an empty pager.
      */
-    public void viewSelectedItemMessages(String spCategoryText) {
+    public void viewSelectedItemMessages(String category) {
         messages = new ArrayList<>();
 
         try {
-            ParseXml.parseMessages(spCategoryText, messages, getApplicationContext());
+            ParseXml.parseMessages(category, messages, getApplicationContext());
 
 
         } catch (XmlPullParserException | IOException e) {

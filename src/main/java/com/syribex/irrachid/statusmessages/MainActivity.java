@@ -39,11 +39,11 @@ public class MainActivity extends AppCompatActivity {
     private Button btnFullscreenAd;
 
     /**
-     * web, desc and imageId are parallel arrays that CustomList reads by index. They must keep the
-     * same length (13 here) and the same order. Each web entry is also the category name given to
-     * ParseXml.parseMessages.
+     * categories, desc and imageId are parallel arrays that CustomList reads by index. They must
+     * keep the same length (13 here) and the same order. Each entry of categories is also the
+     * category name given to ParseXml.parseMessages.
      */
-    String[] web = {
+    String[] categories = {
             "All categories",
             "Favorites",
             "Birthday",
@@ -76,7 +76,8 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Shared drawables are fine; only the position pairs an image with its web and desc entries.
+     * Shared drawables are fine; only the position pairs an image with its categories and desc
+     * entries.
      */
     Integer[] imageId = {
             R.drawable.status_messages_list,
@@ -106,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         // Points ParseXml at the English file before any list item can be tapped.
         initLoad(R.array.categories, "messages.xml");
 
-        CustomList adapter = new CustomList(MainActivity.this, web, desc, imageId);
+        CustomList adapter = new CustomList(MainActivity.this, categories, desc, imageId);
 
         list = findViewById(R.id.list);
         list.setAdapter(adapter);
@@ -120,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
                 // MainARActivity sets the same static file name to messages-ar.xml. Setting it
                 // again on every tap keeps this screen reading its own file.
                 initLoad(R.array.categories, "messages.xml");
-                // position follows the adapter order, which is the order of web.
-                viewSelectedItemMessages(web[position]);
+                // position follows the adapter order, which is the order of categories.
+                viewSelectedItemMessages(categories[position]);
             }
         });
 
@@ -262,14 +263,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects a name from web. A name with no messages gives an empty list and a toast, and no
+     * Expects one of categories. A name with no messages gives an empty list and a toast, and no
      * screen is opened.
      */
-    public void viewSelectedItemMessages(String spCategoryText) {
+    public void viewSelectedItemMessages(String category) {
         messages = new ArrayList<>();
 
         try {
-            ParseXml.parseMessages(spCategoryText, messages, getApplicationContext());
+            ParseXml.parseMessages(category, messages, getApplicationContext());
 
 
         } catch (XmlPullParserException | IOException e) {

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 public class ParseXml {
 
-    /** web[0] of both home screens: every message of the file. */
+    /** categories[0] of both home screens: every message of the file. */
     private static final String ALL_CATEGORIES = "All categories";
-    /** web[1] of both home screens: the messages marked favorite. */
+    /** categories[1] of both home screens: the messages marked favorite. */
     private static final String FAVORITES = "Favorites";
 
     private static String fileName;
